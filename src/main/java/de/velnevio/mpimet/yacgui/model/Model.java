@@ -121,6 +121,9 @@ public class Model {
     public void addComponent(Component component, Align align) {
         if (align != null && checkComponentOverwrite(align)) {
             coupling.removeComponent(getSide(align).component);
+            // The couple of the shown pair went with the component, and so do its connections.
+            connections.getConnections().clear();
+            activeCoupleId = null;
         }
         if (component != null) {
             Component updatedComponent = coupling.addComponent(component);
@@ -412,16 +415,19 @@ public class Model {
     }
 
     /**
-     * The transient couple is located before the connection is removed, because the lookup reads
-     * the connection's slots. When the couple's last transient couple goes, the couple is dropped
-     * and activeCoupleId cleared, so the next addConnection creates a new couple.
+     * The transient couples are located before the connections are removed, because the lookup
+     * reads the connections' slots. Every connection touching the slot goes, with its transient
+     * couple. When the couple's last transient couple goes, the couple is dropped and
+     * activeCoupleId cleared, so the next addConnection creates a new couple.
      */
     public void removeConnection(Align align, int index) {
-        Connection connection = getConnectionAt(align, index);
         Couple activeCouple = coupling.getCouples().get(activeCoupleId);
         List<TransientCouple> transientCouples = activeCouple.getTransientCouples();
-        int transientCoupleIndex = getTransientCoupleIndex(transientCouples, connection);
-        transientCouples.remove(transientCoupleIndex);
+        for (Connection connection : connections.getConnections()) {
+            if (connection.getIndexAt(align) == index) {
+                transientCouples.remove(getTransientCoupleIndex(transientCouples, connection));
+            }
+        }
         connections.removeConnection(align, index);
         if (transientCouples.isEmpty()) {
             coupling.getCouples().remove(activeCoupleId);
@@ -437,19 +443,23 @@ public class Model {
     }
 
     /**
-     * Matches on the source and target ref ids and returns the first match's position, or NONE.
+     * Matches on the source component and the source and target ref ids, since both components
+     * may use the same ref ids, and returns the first match's position, or NONE.
      */
     private int getTransientCoupleIndex(List<TransientCouple> transientCouples, Connection connection) {
         int sourceIndex = connection.getSourceIndex();
         int targetIndex = connection.getTargetIndex();
         Align sourceAlign = connection.getSourceAlign();
         Align targetAlign = connection.getTargetAlign();
+        Couple activeCouple = coupling.getCouples().get(activeCoupleId);
+        int sourceComponentRef = getSide(sourceAlign).component.getId() == activeCouple.getComponent1Id() ? 1 : 2;
 
         for (TransientCouple transientCouple : transientCouples) {
             TransientGridRef sourceTgr = getSide(sourceAlign).sortedTransientGridRefs.get(sourceIndex);
             TransientGridRef targetTgr = getSide(targetAlign).sortedTransientGridRefs.get(targetIndex);
 
-            if (transientCouple.getSourceTransientGridRefId() == sourceTgr.getId()
+            if (transientCouple.getSourceComponentRef() == sourceComponentRef
+                    && transientCouple.getSourceTransientGridRefId() == sourceTgr.getId()
                     && transientCouple.getTargetTransientGridRefIf() == targetTgr.getId()) {
                 return transientCouples.indexOf(transientCouple);
             }
