@@ -14,6 +14,7 @@ import de.velnevio.mpimet.yacgui.ui.ConnectionsGlassPane;
 import de.velnevio.mpimet.yacgui.ui.CouplingGui;
 import de.velnevio.mpimet.yacgui.ui.dialog.CouplingDialog;
 import de.velnevio.mpimet.yacgui.ui.dialog.SelectComponentsDialog;
+import de.velnevio.mpimet.yacgui.ui.dialog.tabpanel.InterpolationPanel;
 import de.velnevio.mpimet.yacgui.ui.dialog.tabpanel.TimestepTab;
 import de.velnevio.mpimet.yacgui.utils.XmlDomHandler;
 import de.velnevio.mpimet.yacgui.xml.TimestepUnit;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -214,6 +216,29 @@ public class GuiControllerTest {
         assertNull(stored.getInterpolations());
         assertEquals("60", stored.getTimestep().getCouplingPeriod());
         assertFalse(model.getConnectionAt(Align.LEFT, 0).hasInterpolations());
+    }
+
+    @Test
+    public void interpolationRowsBeyondTheThirdAreDroppedAndRenumbered() throws Exception {
+        openBoth();
+        clickCheckBox(Align.LEFT, 0);
+        clickCheckBox(Align.RIGHT, 1);
+        SwingUtilities.invokeLater(() -> rowClick(Align.LEFT, 0));
+        click("Add option");
+        click("Add option");
+        CouplingDialog dialog = await(CouplingDialog.class, null);
+        onEdt(() -> {
+            List<InterpolationPanel> rows = find(dialog, InterpolationPanel.class);
+            assertEquals(5, rows.size());
+            List<JButton> rowButtons = find(rows.get(3).getComponent(0), JButton.class);
+            // The last button of a row's first line is its clear button.
+            rowButtons.get(rowButtons.size() - 1).doClick();
+            rows = find(dialog, InterpolationPanel.class);
+            assertEquals(4, rows.size());
+            assertEquals("Option 3", labels(rows.get(3)).get(0));
+        });
+        click("Close");
+        onEdt(() -> { });
     }
 
     @Test

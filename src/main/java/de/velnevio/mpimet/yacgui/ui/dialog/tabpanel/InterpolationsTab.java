@@ -4,6 +4,7 @@ import de.velnevio.mpimet.yacgui.xml.TransientCouple;
 import de.velnevio.mpimet.yacgui.xml.interpolation.Interpolation;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -25,6 +26,9 @@ public class InterpolationsTab extends JPanel implements InterpolationPanel.Inte
     private static final long serialVersionUID = -1698520329567066011L;
     private static final String LABEL_ADD = "Add option";
     private static final int MIN_ROWS = 3;
+    private static final int SCROLL_WIDTH = 600;
+    private static final int SCROLL_HEIGHT = 420;
+    private static final int SCROLL_INCREMENT = 16;
 
     private final TransientCouple transientCouple;
     private final List<InterpolationPanel> rows = new ArrayList<>();
@@ -40,7 +44,10 @@ public class InterpolationsTab extends JPanel implements InterpolationPanel.Inte
         rowsPanel.setLayout(new BoxLayout(rowsPanel, BoxLayout.PAGE_AXIS));
         JPanel rowsHolder = new JPanel(new BorderLayout());
         rowsHolder.add(rowsPanel, BorderLayout.NORTH);
-        add(new JScrollPane(rowsHolder), BorderLayout.CENTER);
+        JScrollPane scrollPane = new JScrollPane(rowsHolder);
+        scrollPane.setPreferredSize(new Dimension(SCROLL_WIDTH, SCROLL_HEIGHT));
+        scrollPane.getVerticalScrollBar().setUnitIncrement(SCROLL_INCREMENT);
+        add(scrollPane, BorderLayout.CENTER);
 
         JButton addButton = new JButton(LABEL_ADD);
         addButton.addActionListener(new ActionListener() {
