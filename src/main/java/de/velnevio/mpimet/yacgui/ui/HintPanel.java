@@ -22,8 +22,4 @@ public class HintPanel extends JPanel {
     public void setHint(String hint) {
         hintLabel.setText(hint);
     }
-
-    public String getHint() {
-        return hintLabel.getText();
-    }
 }

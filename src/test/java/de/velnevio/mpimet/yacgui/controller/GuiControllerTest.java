@@ -105,7 +105,7 @@ public class GuiControllerTest {
         openBoth();
         checkBox(Align.LEFT, 0).doClick();
         assertEquals(0, model.getLastSelectedTransientPanelIndex(Align.LEFT));
-        assertTrue(gui.getHintPanel().getHint().contains("right side"));
+        assertTrue(labels(gui.getHintPanel()).get(0).contains("right side"));
         assertFalse(checkBox(Align.LEFT, 1).isEnabled());
         assertTrue(checkBox(Align.RIGHT, 0).isEnabled());
 
