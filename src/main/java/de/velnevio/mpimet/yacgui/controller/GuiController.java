@@ -141,10 +141,10 @@ public class GuiController implements SelectComponentsDialog.SelectComponentsDia
     }
 
     /**
-     * Timestep values that do not fit the new unit's type are reset first.
+     * Timestep values of the unit in force that do not fit the new unit's type are reset first.
      */
     public void setTimestepUnit(TimestepUnit timestepUnit) {
-        if (!timestepUnit.isTypeCompatibleWith(model.getTimestepUnit())) {
+        if (!model.getTimestepUnit().isTypeCompatibleWith(timestepUnit)) {
             model.resetTimestepValuesForAllTransientCouples();
         }
         model.getCoupling().setTimestepUnit(timestepUnit);

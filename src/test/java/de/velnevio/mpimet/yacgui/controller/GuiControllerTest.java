@@ -277,12 +277,17 @@ public class GuiControllerTest {
         onEdt(() -> controller.setTimestepUnit(TimestepUnit.MINUTE));
         assertEquals("45", stored.getTimestep().getCouplingPeriod());
         onEdt(() -> controller.setTimestepUnit(TimestepUnit.ISO_FORMAT));
-        assertEquals(TimestepUnit.ISO_FORMAT, model.getCoupling().getTimestepUnit());
+        assertEquals("45", stored.getTimestep().getCouplingPeriod());
+        stored.getTimestep().setCouplingPeriod("PT2H");
+        onEdt(() -> controller.setDefaultCouplingParams(stored));
+        onEdt(() -> controller.setTimestepUnit(TimestepUnit.SECOND));
+        assertEquals(TimestepUnit.SECOND, model.getCoupling().getTimestepUnit());
         assertEquals("60", stored.getTimestep().getCouplingPeriod());
+        assertEquals("60", controller.getDefaultCouplingParams().getTimestep().getCouplingPeriod());
 
         SwingUtilities.invokeLater(() -> rowClick(Align.LEFT, 0));
         TimestepTab tab = await(TimestepTab.class, null);
-        onEdt(() -> assertTrue(find(tab, JLabel.class).stream().anyMatch(l -> "ISO_format".equals(l.getText()))));
+        onEdt(() -> assertTrue(find(tab, JLabel.class).stream().anyMatch(l -> "second".equals(l.getText()))));
         click("Close");
         onEdt(() -> { });
     }
