@@ -403,11 +403,11 @@ public class Model {
     }
 
     public boolean isComponentCoupled(Align align) {
-        // The component must be non-null. The id is matched as a substring of each couple key.
+        // The component must be non-null. The id is matched against both ids of each couple key.
         String componentId = String.valueOf(getSide(align).component.getId());
         Set<String> keys = coupling.getCouples().keySet();
         for (String key : keys) {
-            if (key.contains(componentId)) {
+            if (("-" + key + "-").contains("-" + componentId + "-")) {
                 return true;
             }
         }

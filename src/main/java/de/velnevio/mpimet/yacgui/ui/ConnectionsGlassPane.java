@@ -44,11 +44,11 @@ public class ConnectionsGlassPane extends JComponent {
     }
 
     public void removeArrowForTransient(Model.Align align, int index) {
-        // Only the first arrow whose source or destination index matches is removed, on either
-        // side.
+        // Only the first arrow that starts or ends at the transient on that side is removed.
         for (Iterator<Arrow> iterator = arrows.iterator(); iterator.hasNext(); ) {
             Arrow arrow = iterator.next();
-            if (arrow.destIndex == index || arrow.sourceIndex == index) {
+            if (arrow.sourceAlign == align && arrow.sourceIndex == index
+                    || arrow.sourceAlign.getOpposite() == align && arrow.destIndex == index) {
                 iterator.remove();
                 break;
             }
@@ -58,8 +58,9 @@ public class ConnectionsGlassPane extends JComponent {
 
     public void updateConnectionArrow(Connection connection) {
         for (Arrow arrow : arrows) {
-            // Matches on source index only and recolors just the first match.
-            if (arrow.sourceIndex == connection.getSourceIndex()) {
+            // Matches on the connection's source side and index and its target index.
+            if (arrow.sourceAlign == connection.getSourceAlign() && arrow.sourceIndex == connection.getSourceIndex()
+                    && arrow.destIndex == connection.getTargetIndex()) {
                 arrow.setArrowColor(connection.hasInterpolations() ? Color.GREEN : Color.RED);
                 break;
             }

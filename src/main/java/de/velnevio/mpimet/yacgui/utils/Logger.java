@@ -142,6 +142,9 @@ public class Logger {
 					if (!Logger.logFile.exists()) {
 						System.out.println("creating controller log file");
 					}
+					if (Logger.writer != null) {
+						Logger.writer.close();
+					}
 					Logger.writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(Logger.logFile, true), "utf-8"));
 				}
 				// The stack trace goes on the same line as the message, and each entry is flushed

@@ -7,9 +7,9 @@ import org.xml.sax.SAXParseException;
 public class XmlDomErrorHandler implements ErrorHandler {
 	
 	/**
-	 * Static, so every handler instance shares one buffer and sees the others' messages.
+	 * Each handler instance keeps its own buffer, so it sees only the messages of its own parses.
 	 */
-	private static StringBuilder buffer = new StringBuilder();
+	private StringBuilder buffer = new StringBuilder();
 
 	@Override
 	public void error(SAXParseException exception) throws SAXException {

@@ -203,7 +203,7 @@ public class Coupling {
         if (wasRemoved) {
             for (Iterator<Map.Entry<String, Couple>> iter = couples.entrySet().iterator(); iter.hasNext(); ) {
                 Map.Entry<String, Couple> mapEntry = iter.next();
-                if (mapEntry.getKey().contains(String.valueOf(component.getId()))) {
+                if (("-" + mapEntry.getKey() + "-").contains("-" + component.getId() + "-")) {
                     iter.remove();
                 }
             }

@@ -307,6 +307,18 @@ public class GuiControllerTest {
         assertTrue(gui.getConnectionsGlassPane().isEmpty());
         assertEquals(1, model.getCoupling().getComponentsMap().size());
         assertTrue(model.getCoupling().getCouples().isEmpty());
+
+        // Component 1 is not in couple 11-12, so it goes without asking and the couple stays.
+        String coupling = new String(Files.readAllBytes(resource("coupling.xml").toPath()), StandardCharsets.UTF_8);
+        File file = write("ids.xml", coupling.replaceAll("component(_| )id=\"([12])\"", "component$1id=\"1$2\""));
+        onEdt(() -> {
+            controller.openCoupling(file);
+            controller.openComponent(null, resource("ocean.xml"));
+            controller.onComponentsSelected(1, 11);
+        });
+        assertFalse(model.isComponentCoupled(Align.LEFT));
+        onEdt(() -> controller.removeComponent(Align.LEFT));
+        assertEquals(Collections.singleton("11-12"), model.getCoupling().getCouples().keySet());
     }
 
     @Test
