@@ -188,7 +188,7 @@ public class GuiController implements SelectComponentsDialog.SelectComponentsDia
         editedConnection = connection;
         TransientCouple stored = model.getTransientCouple(connection);
         TransientCouple copy = new TransientCouple(stored.getTransientId(), stored.getSourceComponentRef(),
-                stored.getSourceTransientGridRefId(), stored.getTargetTransientGridRefIf());
+                stored.getSourceTransientGridRefId(), stored.getTargetTransientGridRefId());
         copy.loadTransientCoupleData(stored);
 
         Model.Align sourceAlign = connection.getSourceAlign();

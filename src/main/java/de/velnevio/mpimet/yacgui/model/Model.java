@@ -186,7 +186,7 @@ public class Model {
 
                 int sourceTransientGridRefId = transientCouple.getSourceTransientGridRefId();
                 int sourceIndex = sourceSide.getIndexInSortedTransientGridRefsArray(sourceTransientGridRefId);
-                int targetTransientGridRefId = transientCouple.getTargetTransientGridRefIf();
+                int targetTransientGridRefId = transientCouple.getTargetTransientGridRefId();
                 int targetIndex = targetSide.getIndexInSortedTransientGridRefsArray(targetTransientGridRefId);
 
                 // A rejected connection is logged and skipped. The remaining transient couples
@@ -460,7 +460,7 @@ public class Model {
 
             if (transientCouple.getSourceComponentRef() == sourceComponentRef
                     && transientCouple.getSourceTransientGridRefId() == sourceTgr.getId()
-                    && transientCouple.getTargetTransientGridRefIf() == targetTgr.getId()) {
+                    && transientCouple.getTargetTransientGridRefId() == targetTgr.getId()) {
                 return transientCouples.indexOf(transientCouple);
             }
         }
@@ -541,10 +541,10 @@ public class Model {
         // source gets ref 1 and a RIGHT source gets ref 2.
         int sourceComponentRef = sourceComponentId == activeCouple.getComponent1Id() ? 1 : 2;
         int sourceTransientGridRefId = sourceTgr.getId();
-        int targetTransienGridtRefId = targetTgr.getId();
+        int targetTransientGridRefId = targetTgr.getId();
 
         TransientCouple defaultTransientCouple = new TransientCouple(transientId, sourceComponentRef,
-                sourceTransientGridRefId, targetTransienGridtRefId);
+                sourceTransientGridRefId, targetTransientGridRefId);
 
         // Donor parameters, when set, are applied to every new connection.
         if(defaultCouplingParametersDonor != null){

@@ -365,7 +365,7 @@ public class XmlDomHandler {
 		source.setAttribute(Dom.Attribute.COMPONENT_REF, String.valueOf(transientCouple.getSourceComponentRef()));
 		source.setAttribute(Dom.Attribute.TRANSIENT_GRID_REF, String.valueOf(transientCouple.getSourceTransientGridRefId()));
 		appendElement(element, Dom.TARGET).setAttribute(Dom.Attribute.TRANSIENT_GRID_REF,
-				String.valueOf(transientCouple.getTargetTransientGridRefIf()));
+				String.valueOf(transientCouple.getTargetTransientGridRefId()));
 
 		Timestep timestep = transientCouple.getTimestep();
 		Element timestepElement = appendElement(element, Dom.TIMESTEP);

@@ -36,15 +36,15 @@ public class TransientCouple {
 	 * @param transientId	set the value of transient id
 	 * @param sourceComponentRef	set the value of component reference for the source component
 	 * @param sourceTransientGridRefId	set the value of transient_grid_ref id for source component
-	 * @param targetTransienGridtRefId	set the value of transient_grid_ref id for target component
+	 * @param targetTransientGridRefId	set the value of transient_grid_ref id for target component
 	 */
-	public TransientCouple(int transientId, int sourceComponentRef, int sourceTransientGridRefId, int targetTransienGridtRefId) {
+	public TransientCouple(int transientId, int sourceComponentRef, int sourceTransientGridRefId, int targetTransientGridRefId) {
 		// Each couple gets its own default Timestep. It starts with no interpolations and no
 		// weight filename, both null.
 		this (	transientId,
 				sourceComponentRef,
 				sourceTransientGridRefId,
-				targetTransienGridtRefId,
+				targetTransientGridRefId,
 				Timestep.getDefault(),
 				defaultMappingOnSource,
 				null,
@@ -61,7 +61,7 @@ public class TransientCouple {
 	 * @param transientId	set the value of transient id
 	 * @param sourceComponentRef	set the value of component reference for the source component
 	 * @param sourceTransientGridRefId	set the value of transient_grid_ref id for source component
-	 * @param targetTransienGridtRefId	set the value of transient_grid_ref id for target component
+	 * @param targetTransientGridRefId	set the value of transient_grid_ref id for target component
 	 * @param timestep	Value of timestep for current transient couple couple
 	 * @param mappingOnSource	flag to enable mapping on source during a remap operation (if false, mapping on target)
 	 * @param interpolations	list of interpolations to apply
@@ -71,7 +71,7 @@ public class TransientCouple {
 	public TransientCouple(int transientId,
 							   int sourceComponentRef,
 						   	   int sourceTransientGridRefId,
-						   	   int targetTransienGridtRefId,
+						   	   int targetTransientGridRefId,
 						   	   Timestep timestep,
 						   	   boolean mappingOnSource,
 						   	   List<Interpolation> interpolations,
@@ -80,7 +80,7 @@ public class TransientCouple {
 		this.transientId = transientId;
 		this.sourceComponentRef = sourceComponentRef;
 		this.sourceTransientGridRefId = sourceTransientGridRefId;
-		this.targetTransientGridRefId = targetTransienGridtRefId;
+		this.targetTransientGridRefId = targetTransientGridRefId;
 		this.timestep = timestep;
 		this.mappingOnSource = mappingOnSource;
 		// The list is stored by reference, not copied. Later changes to it by the caller show up
@@ -134,7 +134,7 @@ public class TransientCouple {
 		return sourceTransientGridRefId;
 	}
 	
-	public int getTargetTransientGridRefIf() {
+	public int getTargetTransientGridRefId() {
 		return targetTransientGridRefId;
 	}
 	

@@ -81,7 +81,7 @@ public class XmlDomHandlerTest {
         List<TransientCouple> transientCouples = coupling.getCouples().get("1-2").getTransientCouples();
         TransientCouple first = transientCouples.get(0);
         assertEquals(1, first.getSourceComponentRef());
-        assertEquals(2, first.getTargetTransientGridRefIf());
+        assertEquals(2, first.getTargetTransientGridRefId());
         assertEquals(CouplingOperation.AVERAGE, first.getTimestep().getCouplingOperation());
         assertEquals("30", first.getTimestep().getCouplingPeriod());
         assertFalse(first.isMappingOnSource());
