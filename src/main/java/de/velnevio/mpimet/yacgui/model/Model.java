@@ -50,7 +50,7 @@ public class Model {
     }
 
     /**
-     * Marks "no selection" and "not found". hasLastSelectedTransient tests > -1, so every valid
+     * Marks "no selection" and "not found". hasLastSelectedTransient tests > NONE, so every valid
      * index counts as selected.
      */
     protected static final int NONE = -1;
@@ -344,7 +344,7 @@ public class Model {
     /********* Last selected transient ********/
 
     public boolean hasLastSelectedTransient(Align align) {
-        return getSide(align).lastSelectedTransientPanelIndex > -1;
+        return getSide(align).lastSelectedTransientPanelIndex > NONE;
     }
 
     public int getLastSelectedTransientPanelIndex(Align align) {

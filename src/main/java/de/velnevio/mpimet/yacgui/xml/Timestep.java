@@ -202,12 +202,12 @@ public class Timestep {
 	public static Timestep getDefault() {
 		// Each call builds a new instance, so a caller can change the returned default without
 		// affecting later calls.
-		return new Timestep("10",   // Source timestep
-							"10",  // Target timestep
-							"60",         // Coupling period
-							Default.COUPLING_OPERATION.toString(), // Coupling operation
-							"0",          // Source time lag
-							"0"           // Target time lag
+		return new Timestep(Default.TIMESTEP_SOURCE,
+							Default.TIMESTEP_TARGET,
+							Default.COUPLING_PERIOD,
+							Default.COUPLING_OPERATION.toString(),
+							Default.SOURCE_TIMELAG,
+							Default.TARGET_TIMELAG
 							);
 	}
 }

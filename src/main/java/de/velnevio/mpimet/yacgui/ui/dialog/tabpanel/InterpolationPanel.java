@@ -272,7 +272,7 @@ public class InterpolationPanel extends JPanel {
                 nInputField.setColumns(5);
                 // Placeholder values; showInterpolationParameters() overwrites them with the
                 // interpolation's values.
-                nInputField.setValue(Integer.valueOf("1"));
+                nInputField.setValue(Integer.valueOf(Default.INTERPOLATION_ATTR_N));
                 nInputField.setHorizontalAlignment(JTextField.CENTER);
                 nPanel.add(nInputField);
                 parameterComponents.put(LABEL_N, nInputField);
@@ -282,7 +282,7 @@ public class InterpolationPanel extends JPanel {
 
                 JFormattedTextField gaussScaleInputField = new JFormattedTextField();
                 gaussScaleInputField.setColumns(21);
-                gaussScaleInputField.setValue(Double.valueOf("0.1"));
+                gaussScaleInputField.setValue(Double.valueOf(Default.INTERPOLATION_ATTR_GAUSS_SCALE));
                 gaussScaleInputField.setHorizontalAlignment(JTextField.CENTER);
                 // The text is parsed later with Double.valueOf(getText()). The US locale therefore
                 // keeps '.' as the decimal separator, and grouping is turned off so 1234.5 shows
@@ -323,7 +323,7 @@ public class InterpolationPanel extends JPanel {
                 rbfnPanel.add(new JLabel(LABEL_N));
                 JFormattedTextField rbfnInputField = new JFormattedTextField();
                 rbfnInputField.setColumns(5);
-                rbfnInputField.setValue(Integer.valueOf("9"));
+                rbfnInputField.setValue(Integer.valueOf(Default.INTERPOLATION_ATTR_RBF_N));
                 rbfnInputField.setHorizontalAlignment(JTextField.CENTER);
                 rbfnPanel.add(rbfnInputField);
                 parameterComponents.put(LABEL_N, rbfnInputField);
@@ -333,7 +333,7 @@ public class InterpolationPanel extends JPanel {
                 rbfScalePanel.add(new JLabel(LABEL_RBFSCALE));
                 JFormattedTextField rbfScaleInputField = new JFormattedTextField();
                 rbfScaleInputField.setColumns(21);
-                rbfScaleInputField.setValue(Double.valueOf("14.87973"));
+                rbfScaleInputField.setValue(Double.valueOf(Default.INTERPOLATION_ATTR_RBF_SCALE));
                 rbfScaleInputField.setHorizontalAlignment(JTextField.CENTER);
                 rbfScaleInputField.setFormatterFactory(new JFormattedTextField.AbstractFormatterFactory() {
                     @Override
@@ -367,7 +367,7 @@ public class InterpolationPanel extends JPanel {
                 conservativeOrderPanel.add(new JLabel(LABEL_CONSERVATIVE_ORDER));
                 JFormattedTextField conservativeOrderField = new JFormattedTextField();
                 conservativeOrderField.setColumns(5);
-                conservativeOrderField.setValue(Integer.valueOf("1"));
+                conservativeOrderField.setValue(Integer.valueOf(Default.INTERPOLATION_ATTR_CONSERVATIVE_ORDER));
                 conservativeOrderField.setHorizontalAlignment(JTextField.CENTER);
                 conservativeOrderPanel.add(conservativeOrderField);
                 parameterComponents.put(LABEL_CONSERVATIVE_ORDER, conservativeOrderField);
@@ -401,7 +401,7 @@ public class InterpolationPanel extends JPanel {
                 JLabel creepDistanceLabel = new JLabel(LABEL_CREEP_DISTANCE);
                 JFormattedTextField creepDistanceInputField = new JFormattedTextField();
                 creepDistanceInputField.setColumns(10);
-                creepDistanceInputField.setValue(Integer.valueOf("-1"));
+                creepDistanceInputField.setValue(Integer.valueOf(Default.INTERPOLATION_ATTR_CREEP_DISTANCE));
                 creepDistanceInputField.setHorizontalAlignment(JTextField.CENTER);
                 parametersPanel.add(creepDistanceLabel);
                 parameterComponents.put(LABEL_CREEP_DISTANCE, creepDistanceInputField);
@@ -412,7 +412,7 @@ public class InterpolationPanel extends JPanel {
                 JLabel userValueLabel = new JLabel(LABEL_USER_VALUE);
                 JFormattedTextField userValueInputField = new JFormattedTextField();
                 userValueInputField.setColumns(21);
-                userValueInputField.setValue(Double.valueOf("0.0"));
+                userValueInputField.setValue(Double.valueOf(Default.INTERPOLATION_ATTR_USER_VALUE));
                 userValueInputField.setHorizontalAlignment(JTextField.CENTER);
                 userValueInputField.setFormatterFactory(new JFormattedTextField.AbstractFormatterFactory() {
                     @Override
@@ -446,7 +446,7 @@ public class InterpolationPanel extends JPanel {
 
                 JFormattedTextField spreadDistanceInputField = new JFormattedTextField();
                 spreadDistanceInputField.setColumns(21);
-                spreadDistanceInputField.setValue(Double.valueOf("0.0"));
+                spreadDistanceInputField.setValue(Double.valueOf(Default.INTERPOLATION_ATTR_SPREAD_DISTANCE));
                 spreadDistanceInputField.setHorizontalAlignment(JTextField.CENTER);
                 spreadDistanceInputField.setFormatterFactory(new JFormattedTextField.AbstractFormatterFactory() {
                     @Override
