@@ -21,8 +21,7 @@ public class IllegalConnectionException extends Exception {
 	private static String createMessagePrefix(Align sourceAlign, int sourceIndex, int targetIndex) {
 	    // The target side is derived from the source side, e.g. "Connection LEFT:2->RIGHT:5 :
 	    // Connection already exists".
-	    String messagePrefix = "Connection " + sourceAlign.toString() + ":" + sourceIndex + "->" + sourceAlign.getOpposite().toString() + ":" + targetIndex + " : ";
-	    return messagePrefix;
+	    return "Connection " + sourceAlign.toString() + ":" + sourceIndex + "->" + sourceAlign.getOpposite().toString() + ":" + targetIndex + " : ";
     }
 
 }

@@ -321,8 +321,7 @@ public class Model {
 
     public int getCollectionSize(Align align, int index) {
         checkIndex(align, index);
-        int collectionSize = getSide(align).sortedTransientGridRefs.get(index).getCollectionSize();
-        return collectionSize;
+        return getSide(align).sortedTransientGridRefs.get(index).getCollectionSize();
     }
 
     public List<TransientGridRef> getTransientGridRefs(Align align) {

@@ -65,10 +65,8 @@ public class Coupling {
      * holds the default dates and timestep unit. dates must be non-null.
      */
     public boolean isEmpty() {
-        boolean result =
-                components.isEmpty() && transients.isEmpty() && grids.isEmpty() && dates.equals(Default.DATES) &&
+        return components.isEmpty() && transients.isEmpty() && grids.isEmpty() && dates.equals(Default.DATES) &&
                         timestepUnit == Default.TIMESTEP_UNIT && couples.isEmpty();
-        return result;
     }
 
     /**

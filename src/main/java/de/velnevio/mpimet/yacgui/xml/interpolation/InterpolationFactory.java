@@ -301,7 +301,6 @@ public class InterpolationFactory {
             String[] attribute2 = attributes.get(1);
             checkAttributeLength(attribute2);
             checkAttributeName(attribute2, "weighted");
-            boolean partialCoverage = Boolean.parseBoolean(attribute2[1]);
             if (!WeightMethods.Weighted.isValidString(attribute2[1])) {
                 throw new IllegalArgumentException("Weighted String invalid");
             }

@@ -35,7 +35,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 import javax.swing.text.InternationalFormatter;
-import javax.swing.text.NumberFormatter;
 
 /**
  * One option row of the interpolation list: a method combo box, a clear button and, below them,
@@ -238,12 +237,6 @@ public class InterpolationPanel extends JPanel {
 
         // Cleared first so a method without a case leaves no panel from the previous method.
         parametersPanel = null;
-        NumberFormatter nintFormatter;
-        NumberFormatter doubleFormatter;
-
-        nintFormatter = new NumberFormatter(new DecimalFormat("#.########"));
-        doubleFormatter = new NumberFormatter(new DecimalFormat("##########0.##########"));
-        doubleFormatter = new NumberFormatter(new DecimalFormat("#.##########"));
 
         // Build the parameter controls for the selected method
         switch (method) {
