@@ -34,7 +34,7 @@ public class NNearestNeighborInterpolation extends Interpolation {
     }
 
 
-    public double getGaussWgt() {
+    public double getGaussScaleFactor() {
                 return gausscalefactor;
 
     }

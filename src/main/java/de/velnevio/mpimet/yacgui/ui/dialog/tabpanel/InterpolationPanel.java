@@ -174,20 +174,19 @@ public class InterpolationPanel extends JPanel {
         comboBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                // This local shadows the row number field; it is the combo box position here.
-                int index = comboBox.getSelectedIndex();
-                if (index == DEFAULT_SELECTED_INDEX) {
+                int selectedIndex = comboBox.getSelectedIndex();
+                if (selectedIndex == DEFAULT_SELECTED_INDEX) {
                     interpolation = null;
                     showParametersPanel(false);
                 } else {
-                    String method = comboBoxValues[index];
+                    String method = comboBoxValues[selectedIndex];
                     // Choosing a method, even re-choosing the same one, starts from that method's
                     // defaults and drops any edited values.
                     interpolation = Default.defaultInterpolation(method);
                     showParametersPanel(true);
                     showInterpolationParameters();
                 }
-                clearButton.setEnabled(index != DEFAULT_SELECTED_INDEX);
+                clearButton.setEnabled(selectedIndex != DEFAULT_SELECTED_INDEX);
             }
         });
     }
@@ -492,10 +491,10 @@ public class InterpolationPanel extends JPanel {
             case N_NEAREST_NEIGHBOR:
                 NNearestNeighborInterpolation nnearestNeighbor = (NNearestNeighborInterpolation) interpolation;
 
-                JFormattedTextField gausswgtInputField = (JFormattedTextField) parameterComponents.get(LABEL_GAUSSCALE);
+                JFormattedTextField gaussScaleInputField = (JFormattedTextField) parameterComponents.get(LABEL_GAUSSCALE);
                 // Sets the text rather than the value, since collectInterpolationParameters()
                 // reads getText().
-                gausswgtInputField.setText(String.valueOf(nnearestNeighbor.getGaussWgt()));
+                gaussScaleInputField.setText(String.valueOf(nnearestNeighbor.getGaussScaleFactor()));
 
                 JFormattedTextField nInputField = (JFormattedTextField) parameterComponents.get(LABEL_N);
                 nInputField.setText(String.valueOf(nnearestNeighbor.getN()));
@@ -553,8 +552,8 @@ public class InterpolationPanel extends JPanel {
             case SOURCE2TARGET_MAP:
                 Source2TargetMapInterpolation source2TargetMap = (Source2TargetMapInterpolation) interpolation;
 
-                JFormattedTextField spreadWeightInputField = (JFormattedTextField) parameterComponents.get(LABEL_SPREAD_DISTANCE);
-                spreadWeightInputField.setText(String.valueOf(source2TargetMap.getSpreadDistance()));
+                JFormattedTextField spreadDistanceInputField = (JFormattedTextField) parameterComponents.get(LABEL_SPREAD_DISTANCE);
+                spreadDistanceInputField.setText(String.valueOf(source2TargetMap.getSpreadDistance()));
 
                 JComboBox<String> spreadWeightedComboBox = (JComboBox<String>) parameterComponents.get(LABEL_WEIGHTED);
                 spreadWeightedComboBox.setSelectedItem(source2TargetMap.getWeighted().toString());
@@ -585,13 +584,13 @@ public class InterpolationPanel extends JPanel {
             case N_NEAREST_NEIGHBOR:
                 JFormattedTextField nInputField = (JFormattedTextField) parameterComponents.get(LABEL_N);
                 String nValue = nInputField.getText();
-                JFormattedTextField gausswgtInputField = (JFormattedTextField) parameterComponents.get(LABEL_GAUSSCALE);
-                String gausswgtValue = gausswgtInputField.getText();
+                JFormattedTextField gaussScaleInputField = (JFormattedTextField) parameterComponents.get(LABEL_GAUSSCALE);
+                String gaussScaleValue = gaussScaleInputField.getText();
                 JComboBox<String> weightedComboBox = (JComboBox<String>) parameterComponents.get(LABEL_WEIGHTED);
                 String weightedValue = (String) weightedComboBox.getSelectedItem();
                 // Constructor order is Gauss scale, then N, then weighting. This differs from the
                 // order of the fields on screen.
-                interpolation = new NNearestNeighborInterpolation(Double.valueOf(gausswgtValue), Integer.valueOf(nValue), WeightMethods.Weighted.objectFromString(weightedValue));
+                interpolation = new NNearestNeighborInterpolation(Double.valueOf(gaussScaleValue), Integer.valueOf(nValue), WeightMethods.Weighted.objectFromString(weightedValue));
                 break;
             case RADIAL_BASIS_FUNCTION:
                 JFormattedTextField rbfnInputField = (JFormattedTextField) parameterComponents.get(LABEL_N);
